@@ -264,7 +264,7 @@ public class HomeActivity extends MainView {
             Log.i("PerformVersionTask", "center");
             try {
                 Connection conn = new Connection();
-                resp = conn.connStringResponse("http://www.app-host.example/api/version.php");
+                resp = conn.connStringResponse(AppConstants.domain + "api/version.php");
                 JSONArray jarr = new JSONArray(resp);
                 JSONObject job = jarr.getJSONObject(0);
                 if (job.getString("Status").equalsIgnoreCase("Success")) {

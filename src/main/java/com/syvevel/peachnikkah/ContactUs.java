@@ -1,0 +1,9 @@
+package com.syvevel.peachnikkah;
+
+public class ContactUs extends About {
+
+    @Override
+    protected int layout() {
+        return R.layout.contact_us;
+    }
+}
