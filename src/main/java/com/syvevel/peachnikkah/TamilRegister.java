@@ -1375,7 +1375,7 @@ public class TamilRegister extends AppCompatActivity {
                 // non-empty in contact_next; the other two may be empty.
                 jsonobj.put("rel_name", uravu_no1.getText().toString().trim());
                 jsonobj.put("rel_name2", uravu_no2.getText().toString().trim());
-                jsonobj.put("rel_nam3", uravu_no3.getText().toString().trim());
+                jsonobj.put("rel_name3", uravu_no3.getText().toString().trim());
 
 
                 // the request body holds the password, so only the URL is logged
