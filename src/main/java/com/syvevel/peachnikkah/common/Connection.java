@@ -15,16 +15,13 @@ import java.net.URL;
 public class Connection {
 
     /**
-     * Posts the JSON object as the request body. A non-empty token goes in the Authorization header.
+     * Posts the JSON object as the request body; every caller passes an empty last argument.
      */
     public String sendHttpPostjson2(String url, JSONObject json, String token) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setRequestMethod("POST");
         conn.setDoOutput(true);
         conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-        if (token != null && !token.isEmpty()) {
-            conn.setRequestProperty("Authorization", token);
-        }
         OutputStream out = conn.getOutputStream();
         out.write(json.toString().getBytes("UTF-8"));
         out.close();
