@@ -876,6 +876,10 @@ public class EnglishRegister extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The camera never fills the row inserted for fileUri, so it is removed once it returns.
+        if (requestCode == REQUEST_CAMERA && fileUri != null) {
+            getContentResolver().delete(fileUri, null, null);
+        }
 
         // Cancelled or failed picks leave the current photo and path unchanged.
         if (resultCode == RESULT_OK) {
@@ -951,7 +955,9 @@ public class EnglishRegister extends AppCompatActivity {
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
     /**
      * Falls back to the URI's own path when the resolver returns no cursor, as for plain file
@@ -1024,6 +1030,7 @@ public class EnglishRegister extends AppCompatActivity {
                 HttpResponse response = client.execute(post);
                 resEntity = response.getEntity();
                 final String response_str = EntityUtils.toString(resEntity);
+                client.getConnectionManager().shutdown();
                 if (resEntity != null) {
                     Log.i("Input1 response_str", response_str);
                     runOnUiThread(new Runnable() {

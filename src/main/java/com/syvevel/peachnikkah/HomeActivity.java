@@ -159,8 +159,14 @@ public class HomeActivity extends MainView {
     @Override
     protected void onResume() {
         super.onResume();
-        // A new Timer is created on every resume, and the field keeps only the latest one.
+        // A new Timer is created on every resume; onPause cancels it.
         callNotifiTask();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        timerNotifi.cancel();
     }
 
     @Override

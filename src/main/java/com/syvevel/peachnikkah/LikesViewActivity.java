@@ -216,7 +216,7 @@ public class LikesViewActivity extends AppCompatActivity {
 
                             }
                             adapter.addAll(profilelist);
-                            nodata.setVisibility(View.GONE);
+                            nodata.setVisibility(profilelist.isEmpty() ? View.VISIBLE : View.GONE);
                         } else {
                             nodata.setVisibility(View.VISIBLE);
                         }

@@ -100,10 +100,11 @@ public class ProfileListActivity extends AppCompatActivity {
         adapter.setOnBottomReachedListener(new OnBottomReachedListener() {
             @Override
             public void onBottomReached(int position) {
-                // Another page is requested only while total exceeds the adapter's item count.
-                // With total 25, a load runs at 20 items and none runs at 25. The 100px padding
-                // makes room for the load-more bar, and onPostExecute resets it.
-                if (total>adapter.getItemCount()) {
+                // Another page is requested only while no page is pending and total exceeds the
+                // adapter's item count. With total 25, a load runs at 20 items and none runs at
+                // 25. The 100px padding makes room for the load-more bar, and onPostExecute resets it.
+                if (!isLoading && total>adapter.getItemCount()) {
+                    isLoading = true;
                     currentPage = currentPage + 1;
                     profilelistvw.setPadding(0,0,0,100);
                     loadmore.setVisibility(View.VISIBLE);
@@ -176,7 +177,9 @@ public class ProfileListActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String resposnse) {
             Log.i("utils app resp", ""+ resposnse);
-            // Every response, whatever its outcome, clears the load-more padding and indicator.
+            // Every response, whatever its outcome, clears the load-more padding, indicator and
+            // pending flag.
+            isLoading = false;
             profilelistvw.setPadding(0,0,0,0);
             loadmore.setVisibility(View.GONE);
             // A fresh list per response, so only this page's items are passed to adapter.addAll.

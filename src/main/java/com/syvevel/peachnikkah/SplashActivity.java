@@ -13,6 +13,7 @@ import com.syvevel.peachnikkah.common.Utils;
 
 public class SplashActivity extends Activity {
     Utils utils;
+    Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -35,7 +36,7 @@ public class SplashActivity extends Activity {
         image2.setVisibility(View.VISIBLE);
         image1.startAnimation(slideInUp);
         image2.startAnimation(slideDown);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 image3.setVisibility(View.VISIBLE);
@@ -45,7 +46,7 @@ public class SplashActivity extends Activity {
             }
         },1000);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(utils.loadWelcome().equalsIgnoreCase("1"))
@@ -58,6 +59,11 @@ public class SplashActivity extends Activity {
                 }
             }
         },3000);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
     @Override
     public void onBackPressed() {

@@ -1010,6 +1010,10 @@ public class TamilRegister extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The camera never fills the row inserted for fileUri, so it is removed once it returns.
+        if (requestCode == REQUEST_CAMERA && fileUri != null) {
+            getContentResolver().delete(fileUri, null, null);
+        }
         if (resultCode == RESULT_OK)
         {
             // A gallery pick is resolved to a file path through the DATA column. That path is
@@ -1066,7 +1070,9 @@ public class TamilRegister extends AppCompatActivity {
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
 
 
@@ -1247,6 +1253,7 @@ public class TamilRegister extends AppCompatActivity {
                 // and the dialog are moved to the UI thread.
                 resEntity = response.getEntity();
                 response_str = EntityUtils.toString(resEntity);
+                httpClient.getConnectionManager().shutdown();
                 if (resEntity != null) {
                     Log.i("Input1 response_str", response_str);
                     final String finalResponse_str = response_str;

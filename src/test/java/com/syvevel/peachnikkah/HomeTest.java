@@ -2,6 +2,7 @@ package com.syvevel.peachnikkah;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,11 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.CountDownLatch;
@@ -49,6 +53,23 @@ public class HomeTest extends AppTestCase {
         startBackend();
         home.findViewById(R.id.retry).performClick();
         waitStrip(home);
+    }
+
+    @Test
+    public void captionColourCyclesOnlyWhileResumed() throws Exception {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        TextView caption = home.get().findViewById(R.id.phototext);
+        home.pause();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        int colour = caption.getCurrentTextColor();
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(colour, caption.getCurrentTextColor());
+        home.resume();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(colour, caption.getCurrentTextColor());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +18,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 public class SearchTest extends AppTestCase {
 
@@ -66,8 +69,16 @@ public class SearchTest extends AppTestCase {
         assertEquals("Female 18 60", sent.getStringExtra("gender") + " " + sent.getStringExtra("agefrom") + " " + sent.getStringExtra("ageto"));
         RecyclerView rv = list(results, 10);
         assertEquals(View.VISIBLE, results.findViewById(R.id.amount).getVisibility());
-        rv.scrollToPosition(9);
+        // The last row is bound twice before the next page arrives: that page is added once.
+        RecyclerView.ViewHolder last = rv.getAdapter().createViewHolder(rv, 0);
+        rv.getAdapter().bindViewHolder(last, 9);
+        rv.getAdapter().bindViewHolder(last, 9);
         list(results, 11);
+        CountDownLatch paged = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(paged::countDown);
+        waitFor(() -> paged.getCount() == 0);
+        idle();
+        assertEquals(11, rv.getAdapter().getItemCount());
         clickRow(rv);
         assertEquals(PAY, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(results).getNextStartedActivity());

@@ -90,7 +90,7 @@ public class DropDownAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return items.length;
+        return position;
     }
 
     @Override
