@@ -108,10 +108,10 @@ public class FreeSearchFragment extends Fragment {
             }
         });
         if (!utils.loadId().isEmpty()) {
-            if (!utils.loadmarital().isEmpty()) {
+            if (!utils.loadMarital().isEmpty()) {
                 // Any stored value other than "Unmarried" selects position 2. The spinner is
                 // disabled so the profile's value cannot be overridden.
-                if (utils.loadmarital().equals("Unmarried"))
+                if (utils.loadMarital().equals("Unmarried"))
                 {
                     marritial_status.setSelection(1);
                     marritial_status.setEnabled(false);
@@ -123,20 +123,20 @@ public class FreeSearchFragment extends Fragment {
             }
         }
         if (!utils.loadId().isEmpty()) {
-            if (!utils.loadinam().isEmpty()) {
+            if (!utils.loadInnam().isEmpty()) {
                 // Stored codes "1" to "3" select the caste entry at the same index and lock it.
                 // Any other code leaves caste editable.
-                if (utils.loadinam().equals("1"))
+                if (utils.loadInnam().equals("1"))
                 {
                     caste.setSelection(1);
                     caste.setEnabled(false);
                 }
-                else if (utils.loadinam().equals("2"))
+                else if (utils.loadInnam().equals("2"))
                 {
                     caste.setSelection(2);
                     caste.setEnabled(false);
                 }
-                else if (utils.loadinam().equals("3"))
+                else if (utils.loadInnam().equals("3"))
                 {
                     caste.setSelection(3);
                     caste.setEnabled(false);

@@ -33,8 +33,8 @@ public class LoginTest extends AppTestCase {
         assertEquals("9000000001", prefs().loadMobile());
         assertEquals("Male", prefs().loadGender());
         assertEquals("0", prefs().loadBalance());
-        assertEquals("1", prefs().loadinam());
-        assertEquals("Unmarried", prefs().loadmarital());
+        assertEquals("1", prefs().loadInnam());
+        assertEquals("Unmarried", prefs().loadMarital());
         assertEquals("", prefs().loadImage());
 
         HomeActivity home = next(login, HomeActivity.class);

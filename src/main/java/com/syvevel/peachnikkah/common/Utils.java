@@ -58,76 +58,40 @@ public class Utils{
      * tell an unset key from a saved empty string.
      */
     public String loadCategory() {
-        SharedPreferences prefs = PreferenceManager
-                .getDefaultSharedPreferences(_context);
-        String firsttime = prefs.getString("category", "");
-
-        return firsttime;
+        return sharedPreferences.getString("category", "");
     }
 
 
     public String loadSingle() {
-        SharedPreferences prefs = PreferenceManager
-                .getDefaultSharedPreferences(_context);
-        String firsttime = prefs.getString("single", "");
-
-        return firsttime;
+        return sharedPreferences.getString("single", "");
     }
 
     public String loadWelcome() {
-        SharedPreferences prefs = PreferenceManager
-                .getDefaultSharedPreferences(_context);
-        String firsttime = prefs.getString("welcome", "");
-
-        return firsttime;
+        return sharedPreferences.getString("welcome", "");
     }
     public String loadBreak() {
-        SharedPreferences prefs = PreferenceManager
-                .getDefaultSharedPreferences(_context);
-        String firsttime = prefs.getString("break", "");
-
-        return firsttime;
+        return sharedPreferences.getString("break", "");
     }
 
     public String loadName() {
-        SharedPreferences prefs = PreferenceManager
-                .getDefaultSharedPreferences(_context);
-        String firsttime = prefs.getString("name", "");
-
-        return firsttime;
+        return sharedPreferences.getString("name", "");
     }
 
     public String loadId() {
-        SharedPreferences prefs = PreferenceManager
-                .getDefaultSharedPreferences(_context);
-        String firsttime = prefs.getString("id", "");
-
-        return firsttime;
+        return sharedPreferences.getString("id", "");
     }
 
     public String loadBalance() {
-        SharedPreferences prefs = PreferenceManager
-                .getDefaultSharedPreferences(_context);
-        String firsttime = prefs.getString("balance", "");
-
-        return firsttime;
+        return sharedPreferences.getString("balance", "");
     }
 
     public String loadGender() {
-        SharedPreferences prefs = PreferenceManager
-                .getDefaultSharedPreferences(_context);
-        String firsttime = prefs.getString("gender", "");
-
-        return firsttime;
+        return sharedPreferences.getString("gender", "");
     }
 
 
     public String loadImage() {
-        SharedPreferences prefs = PreferenceManager
-                .getDefaultSharedPreferences(_context);
-        String firsttime = prefs.getString("image", "");
-
-        return firsttime;
+        return sharedPreferences.getString("image", "");
     }
 
 
@@ -135,116 +99,64 @@ public class Utils{
      * Reads the same "id" key as loadId, so both methods always return the same value.
      */
     public String loadUserId() {
-        SharedPreferences prefs = PreferenceManager
-                .getDefaultSharedPreferences(_context);
-        String userId = prefs.getString("id", "");
-        return userId;
+        return sharedPreferences.getString("id", "");
     }
 
 
     public String loadEmail() {
-        SharedPreferences prefs = PreferenceManager
-                .getDefaultSharedPreferences(_context);
-        String Email = prefs.getString("email", "");
-        return Email;
+        return sharedPreferences.getString("email", "");
     }
 
 
     public String loadType() {
-        SharedPreferences prefs = PreferenceManager
-                .getDefaultSharedPreferences(_context);
-        String type = prefs.getString("type", "");
-        return type;
+        return sharedPreferences.getString("type", "");
     }
 
     public String loadMobile() {
-        SharedPreferences prefs = PreferenceManager
-                .getDefaultSharedPreferences(_context);
-        String mobile = prefs.getString("mobile", "");
-        return mobile;
+        return sharedPreferences.getString("mobile", "");
     }
 
     public String loadLname() {
-        SharedPreferences prefs = PreferenceManager
-                .getDefaultSharedPreferences(_context);
-        String lname = prefs.getString("lname", "");
-        return lname;
+        return sharedPreferences.getString("lname", "");
     }
 
     public String loadFname() {
-        SharedPreferences prefs = PreferenceManager
-                .getDefaultSharedPreferences(_context);
-        String fname = prefs.getString("fname", "");
-        return fname;
+        return sharedPreferences.getString("fname", "");
     }
 
 
     public String loadZip() {
-        SharedPreferences prefs = PreferenceManager
-                .getDefaultSharedPreferences(_context);
-        String zip = prefs.getString("zip", "");
-        return zip;
+        return sharedPreferences.getString("zip", "");
     }
     public String loadAddress() {
-        SharedPreferences prefs = PreferenceManager
-                .getDefaultSharedPreferences(_context);
-        String address = prefs.getString("address", "");
-        return address;
+        return sharedPreferences.getString("address", "");
     }
     public String loadApt() {
-        SharedPreferences prefs = PreferenceManager
-                .getDefaultSharedPreferences(_context);
-        String apt = prefs.getString("apt", "");
-        return apt;
+        return sharedPreferences.getString("apt", "");
     }
 
     public String loadCredit() {
-        SharedPreferences prefs = PreferenceManager
-                .getDefaultSharedPreferences(_context);
-        String credit = prefs.getString("credit", "");
-        return credit;
+        return sharedPreferences.getString("credit", "");
     }
 
     public String loadCity() {
-        SharedPreferences prefs = PreferenceManager
-                .getDefaultSharedPreferences(_context);
-        String city = prefs.getString("city", "");
-        return city;
+        return sharedPreferences.getString("city", "");
     }
     public String loadCcv() {
-        SharedPreferences prefs = PreferenceManager
-                .getDefaultSharedPreferences(_context);
-        String ccv = prefs.getString("ccv", "");
-        return ccv;
+        return sharedPreferences.getString("ccv", "");
     }
     public String loadExp() {
-        SharedPreferences prefs = PreferenceManager
-                .getDefaultSharedPreferences(_context);
-        String exp = prefs.getString("exp", "");
-        return exp;
+        return sharedPreferences.getString("exp", "");
     }
     public String loadOtp() {
-        SharedPreferences prefs = PreferenceManager
-                .getDefaultSharedPreferences(_context);
-        String otp = prefs.getString("otp", "");
-        return otp;
+        return sharedPreferences.getString("otp", "");
     }
 
-    /**
-     * Reads the key "innam", not "inam", so the value must be saved under that exact spelling to
-     * be found here.
-     */
-    public String loadinam() {
-        SharedPreferences prefs = PreferenceManager
-                .getDefaultSharedPreferences(_context);
-        String otp = prefs.getString("innam", "");
-        return otp;
+    public String loadInnam() {
+        return sharedPreferences.getString("innam", "");
     }
-    public String loadmarital() {
-        SharedPreferences prefs = PreferenceManager
-                .getDefaultSharedPreferences(_context);
-        String otp = prefs.getString("marital", "");
-        return otp;
+    public String loadMarital() {
+        return sharedPreferences.getString("marital", "");
     }
     /**
      * Uses the context passed in rather than the stored one. getDeviceId needs the phone-state
@@ -252,8 +164,7 @@ public class Utils{
      */
     public String getIMEI(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String szImei = telephonyManager.getDeviceId();
-        return szImei;
+        return telephonyManager.getDeviceId();
     }
 
 }
