@@ -28,9 +28,7 @@ public class DropDownAdapter extends BaseAdapter {
         mInflater = LayoutInflater.from(context);
         this.resource = textViewResourceId;
         this.context = context;
-        // The second assignment replaces the new array with the caller's array itself, so later
-        // changes to that array show in the list.
-        this.items = new String[objects.length];
+        // The list holds the caller's array itself, so later changes to that array show in it.
         this.items = objects;
         Log.i("utilssssssize", items.length + "        len     " + items[0]);
 
@@ -39,10 +37,10 @@ public class DropDownAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getDropDownView(int position, View convertVeiw, ViewGroup parent) {
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
         Log.i("utilssitemss", items.length + "    items");
         holder = new ViewHolder();
-        View view = convertVeiw;
+        View view = convertView;
         if (view == null) {
             view = mInflater.inflate(R.layout.select_grid, null);
             view.setTag(holder);

@@ -39,14 +39,14 @@ public class LIkeViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * This returns the live list. setMovies swaps the list without notifying, so the caller must
-     * call a notify method afterwards.
+     * This returns the live list. setProfiles swaps the list without notifying, so the caller
+     * must call a notify method afterwards.
      */
-    public List<ProfileBo> getMovies() {
+    public List<ProfileBo> getProfiles() {
         return items;
     }
 
-    public void setMovies(List<ProfileBo> items) {
+    public void setProfiles(List<ProfileBo> items) {
         this.items = items;
     }
 
@@ -70,21 +70,21 @@ public class LIkeViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
 
-            ProfileVH movieVH = (ProfileVH) holder;
-            movieVH.name.setText(items.get(position).getProfname());
-            movieVH.mobile.setText(items.get(position).getProfmobile1());
+            ProfileVH profileVH = (ProfileVH) holder;
+            profileVH.name.setText(items.get(position).getProfname());
+            profileVH.mobile.setText(items.get(position).getProfmobile1());
 
             // The mobile number is set but the view is always hidden.
-            movieVH.mobile.setVisibility(View.GONE);
-        movieVH.regid.setText(items.get(position).getProfileid());
-        movieVH.doj.setText(items.get(position).getProfdob());
+            profileVH.mobile.setVisibility(View.GONE);
+        profileVH.regid.setText(items.get(position).getProfileid());
+        profileVH.doj.setText(items.get(position).getProfdob());
 
         // Rows alternate in colour. Even positions are light grey (#eeeeee) and odd positions are
         // white, so position 0 is grey and 1 is white.
         if (position % 2 == 0) {
-            movieVH.rowlay.setBackgroundColor(Color.parseColor("#eeeeee"));
+            profileVH.rowlay.setBackgroundColor(Color.parseColor("#eeeeee"));
         } else
-            movieVH.rowlay.setBackgroundColor(Color.parseColor("#ffffff"));
+            profileVH.rowlay.setBackgroundColor(Color.parseColor("#ffffff"));
 
 
     }
@@ -111,17 +111,17 @@ public class LIkeViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         - getter and setter
      */
 
-    public void add(ProfileBo mc) {
-        items.add(mc);
+    public void add(ProfileBo profile) {
+        items.add(profile);
         notifyItemInserted(items.size() - 1);
     }
 
     /**
      * Each element sends its own insert notification, so n elements give n notifications.
      */
-    public void addAll(List<ProfileBo> mcList) {
-        for (ProfileBo mc : mcList) {
-            add(mc);
+    public void addAll(List<ProfileBo> profiles) {
+        for (ProfileBo profile : profiles) {
+            add(profile);
         }
     }
 
@@ -129,8 +129,8 @@ public class LIkeViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * The match uses ProfileBo.equals and removes only the first match. A profile not in the list
      * is ignored.
      */
-    public void remove(ProfileBo city) {
-        int position = items.indexOf(city);
+    public void remove(ProfileBo profile) {
+        int position = items.indexOf(profile);
         if (position > -1) {
             items.remove(position);
             notifyItemRemoved(position);

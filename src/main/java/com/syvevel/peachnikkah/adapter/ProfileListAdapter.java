@@ -55,11 +55,11 @@ public class ProfileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
 
-    public List<ProfileBo> getMovies() {
+    public List<ProfileBo> getProfiles() {
         return items;
     }
 
-    public void setMovies(List<ProfileBo> items) {
+    public void setProfiles(List<ProfileBo> items) {
         this.items = items;
     }
 
@@ -100,18 +100,18 @@ public class ProfileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         switch (getItemViewType(position)) {
             case ITEM:
-                ProfileVH movieVH = (ProfileVH) holder;
-                movieVH.name.setText(items.get(position).getProfname());
-                movieVH.regid.setText(items.get(position).getProfid());
-                movieVH.age.setText(items.get(position).getProfage());
-                movieVH.dob.setText(items.get(position).getProfdob());
-                movieVH.education.setText(items.get(position).getProfeducation());
-                movieVH.work.setText(items.get(position).getProfwork());
-                movieVH.marritialstatus.setText(items.get(position).getProfmarritial());
-                movieVH.candicap.setText(items.get(position).getProfcandicap());
-                movieVH.salary.setText(items.get(position).getProfsalary());
-                movieVH.city.setText(items.get(position).getProfcity());
-                movieVH.caste.setText(items.get(position).getProfcaste());
+                ProfileVH profileVH = (ProfileVH) holder;
+                profileVH.name.setText(items.get(position).getProfname());
+                profileVH.regid.setText(items.get(position).getProfid());
+                profileVH.age.setText(items.get(position).getProfage());
+                profileVH.dob.setText(items.get(position).getProfdob());
+                profileVH.education.setText(items.get(position).getProfeducation());
+                profileVH.work.setText(items.get(position).getProfwork());
+                profileVH.marritialstatus.setText(items.get(position).getProfmarritial());
+                profileVH.candicap.setText(items.get(position).getProfcandicap());
+                profileVH.salary.setText(items.get(position).getProfsalary());
+                profileVH.city.setText(items.get(position).getProfcity());
+                profileVH.caste.setText(items.get(position).getProfcaste());
 
 
                 // The real photo loads only when the URL is non-empty and the stored balance is
@@ -123,32 +123,32 @@ public class ProfileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // Gender is matched case-insensitively against "male" and "female" only. Any
                     // other value loads no image into this row.
                     if(items.get(position).getProfgender().equalsIgnoreCase("male")){
-                        Picasso.with(context).load(R.mipmap.place_male).into(movieVH.image);
+                        Picasso.with(context).load(R.mipmap.place_male).into(profileVH.image);
                     }else if(items.get(position).getProfgender().equalsIgnoreCase("female")){
-                        Picasso.with(context).load(R.mipmap.placeholder_female).into(movieVH.image);
+                        Picasso.with(context).load(R.mipmap.placeholder_female).into(profileVH.image);
 
                     }
                 }else if(!items.get(position).getProfimage().equalsIgnoreCase("")){
                     if(items.get(position).getProfgender().equalsIgnoreCase("male")){
-                        Picasso.with(context).load(items.get(position).getProfimage()).placeholder(R.mipmap.place_male).into(movieVH.image);
+                        Picasso.with(context).load(items.get(position).getProfimage()).placeholder(R.mipmap.place_male).into(profileVH.image);
                     }else if(items.get(position).getProfgender().equalsIgnoreCase("female")){
-                        Picasso.with(context).load(items.get(position).getProfimage()).placeholder(R.mipmap.placeholder_female).into(movieVH.image);
+                        Picasso.with(context).load(items.get(position).getProfimage()).placeholder(R.mipmap.placeholder_female).into(profileVH.image);
 
                     }
 
                 }
                 // The extra details are shown only when a stored id exists.
                 if(utils.loadId().equalsIgnoreCase("")){
-                    movieVH.extralay.setVisibility(View.GONE);
+                    profileVH.extralay.setVisibility(View.GONE);
                 }else {
-                    movieVH.extralay.setVisibility(View.VISIBLE);
+                    profileVH.extralay.setVisibility(View.VISIBLE);
                 }
 
 
 
                 // The listener is rebuilt on every bind and reads the position captured at bind
                 // time.
-                movieVH.rowlay.setOnClickListener(new View.OnClickListener() {
+                profileVH.rowlay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 // Opening a profile needs both a stored id and a balance other than "0". Otherwise only the toast
@@ -201,18 +201,18 @@ if(utils.loadBalance().equalsIgnoreCase("0")||utils.loadId().equalsIgnoreCase(""
         - getter and setter
      */
 
-    public void add(ProfileBo mc) {
+    public void add(ProfileBo profile) {
         // The insert is notified at the new last index.
-        items.add(mc);
+        items.add(profile);
         notifyItemInserted(items.size() - 1);
     }
 
     /**
      * Each element sends its own insert notification, so n elements give n notifications.
      */
-    public void addAll(List<ProfileBo> mcList) {
-        for (ProfileBo mc : mcList) {
-            add(mc);
+    public void addAll(List<ProfileBo> profiles) {
+        for (ProfileBo profile : profiles) {
+            add(profile);
         }
     }
 
@@ -220,8 +220,8 @@ if(utils.loadBalance().equalsIgnoreCase("0")||utils.loadId().equalsIgnoreCase(""
      * The match uses ProfileBo.equals and removes only the first match. A profile not in the list
      * is ignored.
      */
-    public void remove(ProfileBo city) {
-        int position = items.indexOf(city);
+    public void remove(ProfileBo profile) {
+        int position = items.indexOf(profile);
         if (position > -1) {
             items.remove(position);
             notifyItemRemoved(position);
