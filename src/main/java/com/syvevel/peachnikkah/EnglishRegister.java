@@ -795,7 +795,7 @@ public class EnglishRegister extends AppCompatActivity {
         switch (requestCode) {
             // Only request code 123 resumes the photo action recorded in userChoosenTask. Results
             // for any other code are ignored here.
-            case 123:
+            case Utility.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
                 if (grantResults.length> 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED) {
                     if(userChoosenTask.equals("Take Photo"))
                         cameraIntent();
@@ -809,7 +809,7 @@ public class EnglishRegister extends AppCompatActivity {
     private void galleryIntent() {
         // On API 23 and up, missing storage access triggers a request and returns without opening
         // the gallery. The user has to pick "Choose from Library" again after granting.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Helper.checkPermissionForExternalStorage(this)) {
                 Helper.requestStoragePermission(this, READ_STORAGE_PERMISSION);
 
@@ -840,7 +840,7 @@ public class EnglishRegister extends AppCompatActivity {
     }
 
     private void cameraIntent() {
-        if (Build.VERSION.SDK_INT >= 23 ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Missing storage access asks for storage and, if needed, camera, under request code
             // 1. The camera is not opened on this call.
             if (!Helper.checkPermissionForExternalStorage(this)) {
@@ -1050,7 +1050,7 @@ public class EnglishRegister extends AppCompatActivity {
                                     } else if (jobj.getString("Status").equals("Failure")) {
                                         Reg_Status = "0";
                                         RegDialog(Reg_Status);
-                                        Toast.makeText(EnglishRegister.this, jobj.getString("Response").toString(), Toast.LENGTH_LONG).show();
+                                        Toast.makeText(EnglishRegister.this, jobj.getString("Response"), Toast.LENGTH_LONG).show();
                                     }
                                 } catch ( Exception e) {
                                 e.printStackTrace();
@@ -1179,7 +1179,7 @@ public class EnglishRegister extends AppCompatActivity {
                 if(result!= null) {
                     JSONObject jobj=(new JSONArray(result)).getJSONObject(0);
                     if(jobj.getString("Status").equals("Success")){
-                        REG_ID=jobj.getString("Response").toString().trim();
+                        REG_ID=jobj.getString("Response").trim();
                         // A non-empty File chains the photo upload after registration, so the
                         // image is only sent once a REG_ID exists.
                         if(!File.equals("")){
@@ -1193,7 +1193,7 @@ public class EnglishRegister extends AppCompatActivity {
                             startActivity(intent);
                         }
                     }else if(jobj.getString("Status").equals("Failure")){
-                        Toast.makeText(EnglishRegister.this, jobj.getString("Response").toString(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(EnglishRegister.this, jobj.getString("Response"), Toast.LENGTH_LONG).show();
                         submit.setText("Submit");
                     }
                 }else{
@@ -1217,7 +1217,7 @@ public class EnglishRegister extends AppCompatActivity {
      * caller's action does not run now.
      */
     public boolean checkPermission() {
-          if (Build.VERSION.SDK_INT >= 23) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // Should we show an explanation?
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
@@ -1256,7 +1256,7 @@ public class EnglishRegister extends AppCompatActivity {
      * Same flow as checkPermission, but only for READ_EXTERNAL_STORAGE, with the gallery wording.
      */
     public boolean checkPermission1() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // Should we show an explanation?
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -1375,7 +1375,7 @@ public class EnglishRegister extends AppCompatActivity {
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int screenWidth = (int) (metrics.widthPixels * 1);
+        int screenWidth = metrics.widthPixels;
         int screenHeight = metrics.heightPixels;
         // The width is 100 px narrower than the screen, for example 980 px on a 1080 px display.
         reg_dialog.getWindow().setLayout(screenWidth - 100, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -51,7 +51,6 @@ public class FreeSearchActivity extends AppCompatActivity{
             // With a stored id, title 0 gets a FreeSearchRegister page and title 1 a
             // FreeSearchFragment; any later title gets no fragment.
             if(!utils.loadId().equalsIgnoreCase("")) {
-                mCategoryname = new String[getResources().getStringArray(R.array.freesearch).length];
                 mCategoryname = getResources().getStringArray(R.array.freesearch);
                 for (int i = 0; i < mCategoryname.length; i++) {
                     if (i == 0)
@@ -60,7 +59,6 @@ public class FreeSearchActivity extends AppCompatActivity{
                         mFragments.add(FreeSearchFragment.getInstance(mCategoryname[i]));
                 }
             }else {
-                mCategoryname = new String[getResources().getStringArray(R.array.freesearch1).length];
                 mCategoryname = getResources().getStringArray(R.array.freesearch1);
                 for (int i = 0; i < mCategoryname.length; i++) {
                     mFragments.add(FreeSearchFragment.getInstance(mCategoryname[i]));

@@ -44,7 +44,6 @@ public class FreeSearchEducation extends Fragment {
         caption=(TextView)view.findViewById(R.id.caption);
         caption.setVisibility(View.VISIBLE);
         educationspinner=(Spinner)view.findViewById(R.id.spinner);
-        educationarr=new String[getResources().getStringArray(R.array.education).length];
         educationarr=getResources().getStringArray(R.array.education);
         DropDownAdapter dropDownAdapter = new DropDownAdapter(getActivity(),R.layout.row,educationarr);
         educationspinner.setAdapter(dropDownAdapter);

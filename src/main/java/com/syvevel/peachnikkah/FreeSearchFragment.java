@@ -63,15 +63,12 @@ public class FreeSearchFragment extends Fragment {
         marritial_status = (Spinner) view.findViewById(R.id.maritialstatus);
         city = (Spinner) view.findViewById(R.id.city);
         educationspinner = (Spinner) view.findViewById(R.id.spinner);
-        educationarr = new String[getResources().getStringArray(R.array.education).length];
         educationarr = getResources().getStringArray(R.array.education);
         DropDownAdapter dropDownAdapter = new DropDownAdapter(getActivity(), R.layout.row, educationarr);
         educationspinner.setAdapter(dropDownAdapter);
-        castearr = new String[getResources().getStringArray(R.array.caste).length];
         castearr = getResources().getStringArray(R.array.caste);
         DropDownAdapter dropDownAdapter1 = new DropDownAdapter(getActivity(), R.layout.row, castearr);
         caste.setAdapter(dropDownAdapter1);
-        agearr = new String[getResources().getStringArray(R.array.age).length];
         agearr = getResources().getStringArray(R.array.age);
         // agetoarr starts as the full age array, to match the adapter that both age spinners share
         // until a from-age is chosen.
@@ -79,11 +76,9 @@ public class FreeSearchFragment extends Fragment {
         DropDownAdapter dropDownAdapter2 = new DropDownAdapter(getActivity(), R.layout.row, agearr);
         agefrom.setAdapter(dropDownAdapter2);
         ageto.setAdapter(dropDownAdapter2);
-        marriagearr = new String[getResources().getStringArray(R.array.maritialstatus).length];
         marriagearr = getResources().getStringArray(R.array.maritialstatus);
         DropDownAdapter dropDownAdapter3 = new DropDownAdapter(getActivity(), R.layout.row, marriagearr);
         marritial_status.setAdapter(dropDownAdapter3);
-        cityarr = new String[getResources().getStringArray(R.array.city).length];
         cityarr = getResources().getStringArray(R.array.city);
         DropDownAdapter dropDownAdapter4 = new DropDownAdapter(getActivity(), R.layout.row, cityarr);
         city.setAdapter(dropDownAdapter4);

@@ -54,7 +54,6 @@ public class FreeSearchWork extends Fragment {
         caption.setVisibility(View.VISIBLE);
         // The spinner adapter is built from workarr, so a spinner position indexes the same array
         // entry at search time.
-        workarr = new String[getResources().getStringArray(R.array.work).length];
         workarr = getResources().getStringArray(R.array.work);
         DropDownAdapter adapter = new DropDownAdapter(getActivity(), R.layout.row, workarr);
         workspinner.setAdapter(adapter);

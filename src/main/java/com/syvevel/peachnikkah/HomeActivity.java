@@ -218,7 +218,7 @@ public class HomeActivity extends MainView {
                             ProfileBo bo = new ProfileBo();
                             // The server's default placeholder path maps to an empty image string.
                             // Any other path is made absolute by prefixing AppConstants.domain.
-                            bo.setProfimage(resjob.getString("image").toString().equalsIgnoreCase("images/photos/user.jpg")?"":AppConstants.domain + resjob.getString("image"));
+                            bo.setProfimage(resjob.getString("image").equalsIgnoreCase("images/photos/user.jpg")?"":AppConstants.domain + resjob.getString("image"));
                             bo.setProfid(resjob.getString("id"));
                             bo.setProfname(resjob.getString("name"));
                             bo.setProfage(resjob.getString("age"));

@@ -140,7 +140,7 @@ public class LikesViewActivity extends AppCompatActivity {
         }
 
         protected String doInBackground(String... params) {
-            Connection ch = new Connection();
+            Connection conn = new Connection();
             try {
                 JSONObject jsonRequest = new JSONObject();
 
@@ -154,10 +154,8 @@ public class LikesViewActivity extends AppCompatActivity {
 
 
                 Log.i("utilsinput", AppConstants.LIKE_VIEW + "   " + jsonRequest.toString());
-                String response = ch.sendHttpPostjson2(AppConstants.LIKE_VIEW,
+                return conn.sendHttpPostjson2(AppConstants.LIKE_VIEW,
                         jsonRequest, "");
-
-                return response;
 
             } catch (Exception e) {
                 // A network or request failure is turned into null, and onPostExecute shows it as

@@ -65,7 +65,7 @@ public class LoginActivity extends Activity {
         }
 
         protected String doInBackground(String... params) {
-            Connection ch = new Connection();
+            Connection conn = new Connection();
             try {
                 JSONObject jsonRequest = new JSONObject();
 
@@ -74,10 +74,8 @@ public class LoginActivity extends Activity {
                 jsonRequest.put("password", params[1]);
 
 
-                String response = ch.sendHttpPostjson2(AppConstants.LOGIN,
+                return conn.sendHttpPostjson2(AppConstants.LOGIN,
                         jsonRequest, "");
-
-                return response;
 
             } catch (Exception e) {
                 Log.i("respppppppppppppp", e.getMessage() + "");

@@ -158,12 +158,11 @@ public class MyProfileActivity extends Activity {
         protected String doInBackground(String... params) {
             // The request body is {"id": <stored id>}. Any exception, including a network error,
             // is logged and becomes null, which onPostExecute treats as a failed load.
-            Connection app = new Connection();
+            Connection conn = new Connection();
             try {
                 JSONObject json = new JSONObject();
                 json.put("id", utils.loadId());
-                String result = app.sendHttpPostjson2(AppConstants.GET_MY_PROFILE, json, "");
-                return result;
+                return conn.sendHttpPostjson2(AppConstants.GET_MY_PROFILE, json, "");
             } catch (Exception e) {
                 Log.i("respppppppppppppp",""+e.getMessage());
                 return null;
@@ -171,15 +170,15 @@ public class MyProfileActivity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String resposnse) {
-            Log.i("utils app resp", ""+ resposnse);
-            if (resposnse != null) {
+        protected void onPostExecute(String response) {
+            Log.i("utils app resp", ""+ response);
+            if (response != null) {
                 try {
                     // The expected shape is an array whose first element holds "Status" and, on
                     // "Success", a "Response" array whose first element holds the profile. A
                     // non-array body, an empty array or a missing key throws, and the catch below
                     // shows the error layout.
-                    JSONArray json = new JSONArray(resposnse);
+                    JSONArray json = new JSONArray(response);
                     JSONObject jsonObject = json.getJSONObject(0);
                     if (jsonObject.getString("Status").equals("Success")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("Response");
@@ -230,7 +229,7 @@ public class MyProfileActivity extends Activity {
                         }
 
                         String gender=timobj.getString("gender");
-                        String profimage=timobj.getString("image").toString();
+                        String profimage=timobj.getString("image");
                         String imagepath="";
                         // the default placeholder photo means no own image
                         if (profimage.trim().equalsIgnoreCase("images/photos/user.jpg")){

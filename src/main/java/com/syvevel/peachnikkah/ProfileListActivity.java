@@ -64,8 +64,7 @@ public class ProfileListActivity extends AppCompatActivity {
     TextView retrybut,amount;
     Utils utils;
     /**
-     * start is the offset sent to the server and limit is the page size. start advances by a
-     * literal 10, so it matches limit only while limit stays 10.
+     * start is the offset sent to the server and limit is the page size; start advances by limit.
      */
     int start=0,limit=10;
 
@@ -148,7 +147,7 @@ public class ProfileListActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... id) {
-            Connection app = new Connection();
+            Connection conn = new Connection();
             try {
                 JSONObject json = new JSONObject();
                 // Every filter comes from the launch extras. org.json drops a key whose value is
@@ -166,8 +165,7 @@ public class ProfileListActivity extends AppCompatActivity {
                 json.put("start", ""+start);
                 json.put("limit", ""+limit);
                 Log.i("utilsinput", AppConstants.SEARCH+ "   "+json.toString());
-                String result = app.sendHttpPostjson2(AppConstants.SEARCH, json,"");
-                return result;
+                return conn.sendHttpPostjson2(AppConstants.SEARCH, json,"");
             } catch (Exception e) {
                 Log.i("respppppppppppppp",""+e.getMessage());
                 return null;
@@ -175,8 +173,8 @@ public class ProfileListActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String resposnse) {
-            Log.i("utils app resp", ""+ resposnse);
+        protected void onPostExecute(String response) {
+            Log.i("utils app resp", ""+ response);
             // Every response, whatever its outcome, clears the load-more padding, indicator and
             // pending flag.
             isLoading = false;
@@ -184,9 +182,9 @@ public class ProfileListActivity extends AppCompatActivity {
             loadmore.setVisibility(View.GONE);
             // A fresh list per response, so only this page's items are passed to adapter.addAll.
             profilelist=new ArrayList<>();
-            if (resposnse != null) {
+            if (response != null) {
                 try {
-                    JSONArray json = new JSONArray(resposnse);
+                    JSONArray json = new JSONArray(response);
 
                       JSONObject jsonobj = json.getJSONObject(0);
                       if (jsonobj.getString("Status").equals("Success")) {
@@ -198,7 +196,7 @@ public class ProfileListActivity extends AppCompatActivity {
                               ProfileBo bo=new ProfileBo();
                               // The default placeholder path maps to an empty image string; any
                               // other path is prefixed with the domain.
-                              bo.setProfimage(tobj.getString("image").toString().trim().equalsIgnoreCase("images/photos/user.jpg")?"": AppConstants.domain+tobj.getString("image"));
+                              bo.setProfimage(tobj.getString("image").trim().equalsIgnoreCase("images/photos/user.jpg")?"": AppConstants.domain+tobj.getString("image"));
                               bo.setProfid(tobj.getString("id"));
                               bo.setProfcaste(tobj.getString("caste"));
                               bo.setProfname(tobj.getString("name"));
@@ -231,7 +229,7 @@ public class ProfileListActivity extends AppCompatActivity {
 
                               // The offset advances only on a successful page, so a failed page is
                               // requested again at the same offset.
-                              start+=10;
+                              start+=limit;
                               adapter.addAll(profilelist);
 
                           if (total%limit!=0) {

@@ -52,13 +52,11 @@ public class SearchActivity extends AppCompatActivity {
 
         marritial_status=(Spinner)findViewById(R.id.maritialstatus);
         city=(Spinner)findViewById(R.id.city);
-        castearr = new String[getResources().getStringArray(R.array.caste).length];
         castearr=getResources().getStringArray(R.array.caste);
 
         DropDownAdapter dropDownAdapter=new DropDownAdapter(SearchActivity.this,R.layout.row,castearr);
         caste.setAdapter(dropDownAdapter);
 
-        agearr = new String[getResources().getStringArray(R.array.age).length];
         agearr=getResources().getStringArray(R.array.age);
         agetoarr=getResources().getStringArray(R.array.age);
         DropDownAdapter dropDownyear=new DropDownAdapter(SearchActivity.this,R.layout.row,agearr);
@@ -68,13 +66,11 @@ public class SearchActivity extends AppCompatActivity {
         ageto.setAdapter(dropDownyear);
 
 
-        marriagearr = new String[getResources().getStringArray(R.array.maritialstatus).length];
         marriagearr=getResources().getStringArray(R.array.maritialstatus);
 
         DropDownAdapter dropDownmonth=new DropDownAdapter(SearchActivity.this,R.layout.row,marriagearr);
         marritial_status.setAdapter(dropDownmonth);
 
-        cityarr = new String[getResources().getStringArray(R.array.city).length];
         cityarr=getResources().getStringArray(R.array.city);
 
         DropDownAdapter dropDowncity=new DropDownAdapter(SearchActivity.this,R.layout.row,cityarr);

@@ -96,8 +96,8 @@ public class SingleProfileActivity extends Activity{
         toptext.setText(getIntent().getExtras().getString("regno"));
         progdialog  = new Dialog(SingleProfileActivity.this);
         progdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LayoutInflater trigger = getLayoutInflater();
-        View dialog = trigger.inflate(R.layout.load,null);
+        LayoutInflater inflater = getLayoutInflater();
+        View dialog = inflater.inflate(R.layout.load,null);
         progdialog.setContentView(dialog);
         progdialog.setCancelable(false);
         new ViewProfileTask().execute();
@@ -173,8 +173,8 @@ public class SingleProfileActivity extends Activity{
     public void showaddresspopup(String mobile,String email1,String address1) {
         open1 = new Dialog(SingleProfileActivity.this);
         open1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LayoutInflater trigger = getLayoutInflater();
-        View dialog = trigger.inflate(R.layout.view_address_popup, null);
+        LayoutInflater inflater = getLayoutInflater();
+        View dialog = inflater.inflate(R.layout.view_address_popup, null);
         LinearLayout close = (LinearLayout)dialog.findViewById(R.id.close);
         this.mobilenumber = (TextView)dialog.findViewById(R.id.mobile);
         this.email = (TextView)dialog.findViewById(R.id.email);
@@ -209,8 +209,8 @@ public class SingleProfileActivity extends Activity{
     public void showimagepopup(String urlstr) {
         open = new Dialog(SingleProfileActivity.this);
         open.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LayoutInflater trigger = getLayoutInflater();
-        View dialog = trigger.inflate(R.layout.image_popup, null);
+        LayoutInflater inflater = getLayoutInflater();
+        View dialog = inflater.inflate(R.layout.image_popup, null);
         profullimagevw = (ImageView)dialog.findViewById(R.id.image);
         open.setContentView(dialog);
         open.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -249,8 +249,7 @@ public class SingleProfileActivity extends Activity{
                 JSONObject obj = new JSONObject();
                 obj.put("userid",utils.loadId());
                 obj.put("viewid",getIntent().getExtras().getString("regno"));
-                String x = conn.sendHttpPostjson2(AppConstants.ADDRESS_VIEW,obj,"");
-                return x;
+                return conn.sendHttpPostjson2(AppConstants.ADDRESS_VIEW,obj,"");
             }catch (Exception ex){
                 Log.i("respppppppppppppp", ""+ex.getMessage());
             }
@@ -359,8 +358,7 @@ public class SingleProfileActivity extends Activity{
                 JSONObject obj = new JSONObject();
                 obj.put("mobile",utils.loadMobile());
                 obj.put("id",getIntent().getExtras().getString("regno"));
-                String x = conn.sendHttpPostjson2(AppConstants.SINGLE_PROFILE,obj,"");
-                return x;
+                return conn.sendHttpPostjson2(AppConstants.SINGLE_PROFILE,obj,"");
             }catch (Exception ex){
                 Log.i("respppppppppppppp", ""+ex.getMessage());
             }
@@ -429,7 +427,7 @@ public class SingleProfileActivity extends Activity{
                         }
                         genderstr = jobj.getString("gender");
                         // The default placeholder photo path means the user has no own image
-                        String imagev = jobj.getString("image").toString().trim();
+                        String imagev = jobj.getString("image").trim();
                         imagestr = imagev.equalsIgnoreCase("images/photos/user.jpg") ?"" :AppConstants.domain+jobj.getString("image");
                         if (imagestr.equalsIgnoreCase("")) {
                             if (genderstr.equalsIgnoreCase("Female"))

@@ -877,7 +877,7 @@ public class TamilRegister extends AppCompatActivity {
      * called from onCreate, so the prompt can appear as soon as the screen opens.
      */
     public boolean checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
 
@@ -930,7 +930,7 @@ public class TamilRegister extends AppCompatActivity {
         // Only request code 123 is handled here. A grant under it repeats the action last stored
         // in userChoosenTask.
         switch (requestCode) {
-            case 123:
+            case Utility.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (userChoosenTask.equals("Take Photo"))
@@ -948,7 +948,7 @@ public class TamilRegister extends AppCompatActivity {
      * held. A failure to start the picker is reported with a toast instead of crashing.
      */
     private void galleryIntent() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Helper.checkPermissionForExternalStorage(TamilRegister.this)) {
                 Helper.requestStoragePermission(TamilRegister.this, READ_STORAGE_PERMISSION);
             } else {
@@ -982,11 +982,11 @@ public class TamilRegister extends AppCompatActivity {
      * Below API 23 nothing is checked here, because the permissions are granted at install.
      */
     private void cameraIntent() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Helper.checkPermissionForExternalStorage(TamilRegister.this)) {
                 Helper.requestStoragePermission(TamilRegister.this, READ_STORAGE_PERMISSION);
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
                 }
             } else {
                 String fileName = System.currentTimeMillis() + ".jpg";
@@ -1163,7 +1163,7 @@ public class TamilRegister extends AppCompatActivity {
         reg_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int screenWidth = (int) (displaymetrics.widthPixels * 1);
+        int screenWidth = displaymetrics.widthPixels;
         int screenHeight = displaymetrics.heightPixels;
         // WRAP_CONTENT keeps the height to the layout's own size; only the width is fixed.
         reg_dialog.getWindow().setLayout(screenWidth - 100, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -1282,7 +1282,7 @@ public class TamilRegister extends AppCompatActivity {
                                     Reg_Status = "0";
                                     RegDialog(Reg_Status);
 
-                                    Toast.makeText(TamilRegister.this, jo.getString("Response").toString(), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(TamilRegister.this, jo.getString("Response"), Toast.LENGTH_LONG).show();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1413,7 +1413,7 @@ public class TamilRegister extends AppCompatActivity {
 
                         // REG_ID must be set before UploadFile or the dialog's "yes" button uses
                         // it.
-                        REG_ID = jo.getString("Response").toString().trim();
+                        REG_ID = jo.getString("Response").trim();
 
 
                        // The File captured at submit decides whether a photo upload follows.
@@ -1436,7 +1436,7 @@ public class TamilRegister extends AppCompatActivity {
                     } else if (jo.getString("Status").equals("Failure")) {
 
                         // On "Failure", "Response" carries the message shown to the user.
-                        Toast.makeText(TamilRegister.this, jo.getString("Response").toString(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(TamilRegister.this, jo.getString("Response"), Toast.LENGTH_LONG).show();
                         submit.setText("பதிவு செய்க");
                     }
                 }else {
