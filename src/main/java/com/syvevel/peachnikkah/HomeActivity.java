@@ -60,7 +60,7 @@ public class HomeActivity extends MainView {
      */
     String[] colorarray = {"#2515AD", "#15AD31", "#F14721", "#B821F1", "#EC151F"};
     int colorflag = -1;
-    Timer timerNotifi;
+    Timer captionTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,10 +133,10 @@ public class HomeActivity extends MainView {
     }
 
     // cycles the photo caption through colorarray once a second
-    public void callNotifiTask() {
+    public void startCaptionTimer() {
         final Handler handler = new Handler();
-        timerNotifi = new Timer();
-        TimerTask doAsynchronousTask = new TimerTask() {
+        captionTimer = new Timer();
+        TimerTask captionTask = new TimerTask() {
             @Override
             public void run() {
                 handler.post(new Runnable() {
@@ -152,21 +152,21 @@ public class HomeActivity extends MainView {
                 });
             }
         };
-        // Starts at once and repeats every 1000 ms until timerNotifi is cancelled.
-        timerNotifi.schedule(doAsynchronousTask, 0, 1000);
+        // Starts at once and repeats every 1000 ms until captionTimer is cancelled.
+        captionTimer.schedule(captionTask, 0, 1000);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // A new Timer is created on every resume; onPause cancels it.
-        callNotifiTask();
+        startCaptionTimer();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        timerNotifi.cancel();
+        captionTimer.cancel();
     }
 
     @Override
@@ -256,7 +256,7 @@ public class HomeActivity extends MainView {
          */
         String resp = "false";
         private int versionNumber;
-        int Number;
+        int serverVersion;
         private AlertDialog dia;
 
         @Override
@@ -276,11 +276,11 @@ public class HomeActivity extends MainView {
                 if (job.getString("Status").equalsIgnoreCase("Success")) {
                     JSONArray respjarr = job.getJSONArray("Response");
                     job = respjarr.getJSONObject(0);
-                    Number = Integer.parseInt(job.getString("version"));
+                    serverVersion = Integer.parseInt(job.getString("version"));
                     versionNumber = HomeActivity.this.getPackageManager().getPackageInfo(HomeActivity.this.getPackageName(), 0).versionCode;
                     // Any difference counts, including a server number lower than the installed
                     // one.
-                    if (versionNumber == Number) {
+                    if (versionNumber == serverVersion) {
                         resp = "false";
                     } else {
                         resp = "true";

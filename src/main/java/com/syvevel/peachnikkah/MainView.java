@@ -40,7 +40,7 @@ public class MainView extends AppCompatActivity {
         TextView profid = (TextView) headerView.findViewById(R.id.profid);
         LinearLayout homelay = (LinearLayout) headerView.findViewById(R.id.home);
         LinearLayout freesearchlay = (LinearLayout) headerView.findViewById(R.id.freesearch);
-        TextView fr =  (TextView) headerView.findViewById(R.id.fr);
+        TextView freesearchtext =  (TextView) headerView.findViewById(R.id.fr);
         LinearLayout loginlay = (LinearLayout) headerView.findViewById(R.id.login);
         LinearLayout logoutlay = (LinearLayout) headerView.findViewById(R.id.logout);
         LinearLayout proflay = (LinearLayout) headerView.findViewById(R.id.profilelay);
@@ -49,7 +49,7 @@ public class MainView extends AppCompatActivity {
         TextView abotext = (TextView) headerView.findViewById(R.id.abouttxt);
         ImageView down = (ImageView) headerView.findViewById(R.id.down);
         LinearLayout abolay = (LinearLayout) headerView.findViewById(R.id.aboutlay);
-        LinearLayout obout = (LinearLayout) headerView.findViewById(R.id.about);
+        LinearLayout about = (LinearLayout) headerView.findViewById(R.id.about);
         LinearLayout certificate = (LinearLayout) headerView.findViewById(R.id.certificate);
 
         FrameLayout likeframe = (FrameLayout) headerView.findViewById(R.id.likeframe);
@@ -132,7 +132,7 @@ public class MainView extends AppCompatActivity {
         // text.
         if(!utils.loadId().isEmpty())
         {
-            fr.setText("Search");
+            freesearchtext.setText("Search");
         }
 
         homelay.setOnClickListener(new View.OnClickListener() {
@@ -314,7 +314,7 @@ public class MainView extends AppCompatActivity {
                 startActivity(new Intent(MainView.this, EnglishRegister.class));
             }
         });
-        obout.setOnClickListener(new View.OnClickListener() {
+        about.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 drawlay.closeDrawers();

@@ -59,17 +59,17 @@ public class SearchActivity extends AppCompatActivity {
 
         agearr=getResources().getStringArray(R.array.age);
         agetoarr=getResources().getStringArray(R.array.age);
-        DropDownAdapter dropDownyear=new DropDownAdapter(SearchActivity.this,R.layout.row,agearr);
-        agefrom.setAdapter(dropDownyear);
+        DropDownAdapter dropDownage=new DropDownAdapter(SearchActivity.this,R.layout.row,agearr);
+        agefrom.setAdapter(dropDownage);
         // Both spinners share the full list only until agefrom's listener swaps in the rebuilt
         // "to" list.
-        ageto.setAdapter(dropDownyear);
+        ageto.setAdapter(dropDownage);
 
 
         marriagearr=getResources().getStringArray(R.array.maritialstatus);
 
-        DropDownAdapter dropDownmonth=new DropDownAdapter(SearchActivity.this,R.layout.row,marriagearr);
-        marritial_status.setAdapter(dropDownmonth);
+        DropDownAdapter dropDownmarital=new DropDownAdapter(SearchActivity.this,R.layout.row,marriagearr);
+        marritial_status.setAdapter(dropDownmarital);
 
         cityarr=getResources().getStringArray(R.array.city);
 
@@ -139,15 +139,15 @@ public class SearchActivity extends AppCompatActivity {
                 // every age after the chosen "from" entry. For example, 10 ages with position 3
                 // give a length of 7: the marker plus agearr[4..9]. The length formula leaves
                 // exactly one spare slot for the marker.
-                String[] str3 = new String[agearr.length - position];
+                String[] result = new String[agearr.length - position];
                 int k = 0;
-                str3[k] = "-தேர்வு செய்க-";
+                result[k] = "-தேர்வு செய்க-";
                 for (int i = position + 1; i < agearr.length; i++) {
                     k = k + 1;
-                    str3[k] = agearr[i];
+                    result[k] = agearr[i];
 
                 }
-                agetoarr=str3;
+                agetoarr=result;
                 DropDownAdapter ageadapter = new DropDownAdapter(SearchActivity.this, R.layout.row, agetoarr);
                 // A new adapter is set each time, so the "to" choice restarts at the marker entry
                 // whenever "from" changes.
